@@ -27,6 +27,11 @@ public class TmpSuiteListener implements ITestListener {
     public void onTestStart(ITestResult iTestResult) {
 
         try {
+            // The thread is renamed for each test as well as in onStart, so the name follows the
+            // xml test of the method running on this thread.
+            Thread.currentThread().setName(iTestResult.getTestClass().getXmlTest().getName() + "@"
+                    + iTestResult.getTestClass().getXmlTest().getParameter("platform"));
+
             // Set the session name of the test
             RemoteWebDriver driver = (RemoteWebDriver) BrowserStackDriverMap.getBrowserStackDriverMap().get((int) Thread.currentThread().getId());
             // A null framework counts as non-cucumber. The session name is set only when a driver
@@ -36,11 +41,6 @@ public class TmpSuiteListener implements ITestListener {
                         + iTestResult.getTestClass().getName() + "-" + iTestResult.getMethod().getMethodName()   // This is the test name
                         + "\"}}");
             }
-
-            // The thread is renamed for each test as well as in onStart, so the name follows the
-            // xml test of the method running on this thread.
-            Thread.currentThread().setName(iTestResult.getTestClass().getXmlTest().getName() + "@"
-                    + iTestResult.getTestClass().getXmlTest().getParameter("platform"));
 
         } catch (Exception e) {
 

@@ -36,7 +36,7 @@ public class ListenersTest {
 
     @Test
     public void namesThreadAndSession() {
-        assertEquals(tests.get("Smoke-1@1").getName(), "Smoke-1");
+        assertEquals(tests.get("Nested-1@1").getName(), "Nested-1");
         verify(drivers.get("Smoke-1")).executeScript(script("setSessionName", "\"name\": \"com.browserstack.testNgListeners.UserSuite-passes\""));
     }
 

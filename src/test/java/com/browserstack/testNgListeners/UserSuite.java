@@ -38,7 +38,8 @@ public class UserSuite {
     public void register(ITestContext context) {
         String name = context.getName();
         int thread = (int) Thread.currentThread().getId();
-        drivers.put(name, mock(RemoteWebDriver.class));
+        drivers.put(name, name.startsWith("Nested") ? mock(RemoteWebDriver.class, i -> { throw new Exception(); }) : mock(RemoteWebDriver.class));
+        Thread.currentThread().setName(name); // a stale name
         sessions.put(name, spy(new TestNgCurrentRemoteWebdriver()));
         if (name.startsWith("NoDriver")) {
             BrowserStackDriverMap.getBrowserStackDriverMap().remove(thread);
