@@ -33,7 +33,7 @@ public class TmpSuiteListener implements ITestListener {
                     + iTestResult.getTestClass().getXmlTest().getParameter("platform"));
 
             // Set the session name of the test
-            RemoteWebDriver driver = (RemoteWebDriver) BrowserStackDriverMap.getBrowserStackDriverMap().get((int) Thread.currentThread().getId());
+            RemoteWebDriver driver = BrowserStackDriverMap.getBrowserStackDriverMap().get((int) Thread.currentThread().getId());
             // A null framework counts as non-cucumber. The session name is set only when a driver
             // is mapped to this thread.
             if (driver != null && (config.getFramework()==null || !config.getFramework().equalsIgnoreCase("cucumber"))) {
@@ -54,8 +54,8 @@ public class TmpSuiteListener implements ITestListener {
         try {
             // Both maps are looked up by the thread id cast to int. Only entries stored under that
             // same cast id are found.
-            RemoteWebDriver driver = (RemoteWebDriver) BrowserStackDriverMap.getBrowserStackDriverMap().get((int) Thread.currentThread().getId());
-            TestNgCurrentRemoteWebdriver webdriver = (TestNgCurrentRemoteWebdriver) BrowserStackDriverMap.getTestNgCurrentRemoteWebdriverHashMap().get((int) Thread.currentThread().getId());
+            RemoteWebDriver driver = BrowserStackDriverMap.getBrowserStackDriverMap().get((int) Thread.currentThread().getId());
+            TestNgCurrentRemoteWebdriver webdriver = BrowserStackDriverMap.getTestNgCurrentRemoteWebdriverHashMap().get((int) Thread.currentThread().getId());
 
             // Set session pass status for test
             if (iTestResult.getStatus()== ITestResult.SUCCESS && driver != null && (config.getFramework()==null || !config.getFramework().equalsIgnoreCase("cucumber"))) {
@@ -77,8 +77,8 @@ public class TmpSuiteListener implements ITestListener {
     public void onTestFailure(ITestResult iTestResult) {
 
         try {
-            RemoteWebDriver driver = (RemoteWebDriver) BrowserStackDriverMap.getBrowserStackDriverMap().get((int) Thread.currentThread().getId());
-            TestNgCurrentRemoteWebdriver webdriver = (TestNgCurrentRemoteWebdriver) BrowserStackDriverMap.getTestNgCurrentRemoteWebdriverHashMap().get((int) Thread.currentThread().getId());
+            RemoteWebDriver driver = BrowserStackDriverMap.getBrowserStackDriverMap().get((int) Thread.currentThread().getId());
+            TestNgCurrentRemoteWebdriver webdriver = BrowserStackDriverMap.getTestNgCurrentRemoteWebdriverHashMap().get((int) Thread.currentThread().getId());
 
             // Set session fail status for test
             if (iTestResult.getStatus() == ITestResult.FAILURE && driver != null && (config.getFramework()==null || !config.getFramework().equalsIgnoreCase("cucumber"))) {
