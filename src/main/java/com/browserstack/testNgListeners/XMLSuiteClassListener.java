@@ -36,7 +36,7 @@ public class XMLSuiteClassListener implements IAlterSuiteListener {
         //Cloned tests with platform config -- new list
         List<XmlTest> newTests = new CopyOnWriteArrayList<>();
 
-        int size = Integer.parseInt(String.valueOf(tests.size()));
+        int size = tests.size();
 
         suite.setParallel(XmlSuite.ParallelMode.TESTS);
         suite.setThreadCount(threadCount);
