@@ -84,10 +84,10 @@ public class TmpSuiteListener implements ITestListener {
             if (iTestResult.getStatus() == ITestResult.FAILURE && driver != null && (config.getFramework()==null || !config.getFramework().equalsIgnoreCase("cucumber"))) {
                 // String.valueOf turns a null message into "null". Newlines become spaces so the
                 // annotation stays on one line.
-                String exception = String.valueOf(iTestResult.getThrowable().getMessage()).replaceAll("\n", " ");
-                String annotate = "failed - " + exception;
+                String message = String.valueOf(iTestResult.getThrowable().getMessage()).replaceAll("\n", " ");
+                String annotate = "failed - " + message;
 
-                webdriver.addSessionErrorMessage(exception);
+                webdriver.addSessionErrorMessage(message);
                 // Unlike the success path, this overwrites any earlier status.
                 webdriver.setSessionStatus("failed");
 
